@@ -1,0 +1,5 @@
+package com.fenridor.finch_s;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
