@@ -14,6 +14,7 @@ import com.fenridor.finch_s.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -69,6 +70,7 @@ public class FileDownloader {
 			// Length in bytes. It becomes the progress bar maximum and the base for the
 			// percentage.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 
 			c.runOnUiThread(new Runnable() {
 				public void run() {
@@ -109,22 +111,32 @@ public class FileDownloader {
 
 		} catch (final Exception e) {
 			// Any failure here, such as no storage or a bad resource id, ends in a toast posted
-			// through showError.
+			// through showError, which also dismisses the progress dialog.
 			showError("Error : Please check your internet connection " + e);
+		} finally {
+			try {
+				if (fileOutput != null)
+					fileOutput.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	void showError(final String err) {
 		c.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(c, err, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
 
 	/**
-	 * Must run on the UI thread. The dialog cannot be cancelled, so only the worker's dismiss
-	 * closes it.
+	 * Must run on the UI thread. The dialog cannot be cancelled, so only the worker's dismiss, on
+	 * success or through showError, closes it.
 	 */
 	void showProgress(int file_path) {
 		dialog = new Dialog(c);

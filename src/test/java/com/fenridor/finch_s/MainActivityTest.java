@@ -101,8 +101,10 @@ public class MainActivityTest {
 		View button = row(0).findViewById(R.id.btn_setting1);
 		button.setOnClickListener(new ListviewBtnClickListner(0x7f0fffff, 0, activity));
 		button.performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : Please check your internet connection"));
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
