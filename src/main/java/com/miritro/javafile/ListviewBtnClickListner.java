@@ -6,13 +6,13 @@ import android.view.View;
 import com.fenridor.finch_s.R;
 
 /**
- * Handles the play and settings buttons of one list row. url holds a raw resource id.
+ * Handles the play and settings buttons of one list row.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 
 	Activity a;
-	int _p;
-	int url;
+	int position;
+	int rawId;
 
 	@Override
 	public void onClick(View v) {
@@ -36,7 +36,7 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 	}
 
 	private void playRingtone() {
-		player = new RingtonePlayer(url,a);
+		player = new RingtonePlayer(rawId,a);
 		player.startPlaying();
 
 	}
@@ -45,14 +45,13 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 	 * The settings dialog opens only after the tone has been copied to storage.
 	 */
 	private void showDialog() {
-		FileDownloader downoloader = new FileDownloader(a, url);
-		downoloader.startDownload();
+		new FileDownloader(a, rawId).startDownload();
 	}
 
-	public ListviewBtnClickListner(int u_l, int p, Activity ac) {
-		this._p = p;
+	public ListviewBtnClickListner(int rawId, int position, Activity ac) {
+		this.position = position;
 		this.a = ac;
-		this.url = u_l;
+		this.rawId = rawId;
 	}
 
 	private RingtonePlayer player;
