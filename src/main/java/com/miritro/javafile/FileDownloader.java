@@ -30,25 +30,24 @@ public class FileDownloader {
 	String downloadedFileName;
 	String localStoreFilePath;
 	Activity c;
-	int dwnload_file_id;
+	int rawId;
 
-	public FileDownloader(Activity context, int file_id) {
+	public FileDownloader(Activity context, int rawId) {
 		this.c = context;
-		this.dwnload_file_id = file_id;
+		this.rawId = rawId;
 	}
 
 	public void startDownload() {
 		// Runs before the thread starts because the worker's UI callbacks use the dialog, pb and
 		// cur_val set up here.
-		showProgress(dwnload_file_id);
-		Thread thread = new Thread(new Runnable() {
+		showProgress(rawId);
+		new Thread(new Runnable() {
 
 			public void run() {
 				downloadFile();
 
 			}
-		});
-		thread.start();
+		}).start();
 	}
 
 	void downloadFile() {
@@ -64,9 +63,9 @@ public class FileDownloader {
 			localStoreFilePath = file.getAbsolutePath();
 			fileOutput = new FileOutputStream(file);
 
-			inputStream = c.getResources().openRawResource(dwnload_file_id);
+			inputStream = c.getResources().openRawResource(rawId);
 			AssetFileDescriptor sampleFD = c.getResources().openRawResourceFd(
-					dwnload_file_id);
+					rawId);
 			// Length in bytes. It becomes the progress bar maximum and the base for the
 			// percentage.
 			totalSize = (int) sampleFD.getLength();
@@ -138,19 +137,19 @@ public class FileDownloader {
 	 * Must run on the UI thread. The dialog cannot be cancelled, so only the worker's dismiss, on
 	 * success or through showError, closes it.
 	 */
-	void showProgress(int file_path) {
+	void showProgress(int rawId) {
 		dialog = new Dialog(c);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.myprogressdialog);
 		dialog.setTitle("Download Progress");
 		dialog.setCancelable(false);
-		TextView text = (TextView) dialog.findViewById(R.id.tv1);
+		TextView text = dialog.findViewById(R.id.tv1);
 		text.setText("Downloading... ");
-		cur_val = (TextView) dialog.findViewById(R.id.cur_pg_tv);
+		cur_val = dialog.findViewById(R.id.cur_pg_tv);
 		cur_val.setText("Starting download...");
 		dialog.show();
 
-		pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+		pb = dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
 		pb.setProgressDrawable(c.getResources().getDrawable(R.drawable.green_progress));
 
