@@ -44,18 +44,18 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 	public void showDialog() {
 		dialog.setContentView(R.layout.layout_listview);
-		ListView listView = (ListView) dialog.findViewById(R.id.main_grid_view);
+		ListView listView = dialog.findViewById(R.id.main_grid_view);
 		optionArray = act.getResources().getStringArray(R.array.setting_dialog);
 		listView.setAdapter(new ArrayAdapter<String>(act,
 				android.R.layout.simple_list_item_1, optionArray));
 		listView.setOnItemClickListener(this);
-		listView.setBackgroundColor(Color.parseColor("#ffffff"));
+		listView.setBackgroundColor(Color.WHITE);
 		dialog.show();
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		// Positions follow R.array.setting_dialog: 0 ringtone, 1 alarm, 2 notification, 3 contact,
 		// 4 share. Reordering that array means updating this switch.
@@ -130,15 +130,15 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 				if (ring) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_RINGTONE, newUri);
-					Log.i("ring_path", "" + ringFile.getAbsolutePath());
+					Log.i("ring_path", ringFile.getAbsolutePath());
 				} else if (notification) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_NOTIFICATION, newUri);
-					Log.i("notification_path", "" + ringFile.getAbsolutePath());
+					Log.i("notification_path", ringFile.getAbsolutePath());
 				} else if (alarm) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_ALARM, newUri);
-					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
+					Log.i("alarm_path", ringFile.getAbsolutePath());
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -147,7 +147,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			}
 			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
-			Log.i("file path",""+ringFile.getAbsolutePath());
+			Log.i("file path",ringFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
 		}
 	}
