@@ -34,11 +34,11 @@ public class LoadRingtonThread extends
 	protected Void doInBackground(String... param) {
 
 		// The list is built in memory, and the String params are ignored.
-		List<RingtoneDetails> _details = getRingtoneDetails();
-		for (int counter = 0, length = _details.size(); counter < length; counter++) {
+		List<RingtoneDetails> details = getRingtoneDetails();
+		for (int counter = 0, length = details.size(); counter < length; counter++) {
 			// Each call passes one item, so onProgressUpdate receives a one-element array on the
 			// UI thread.
-			publishProgress(_details.get(counter));
+			publishProgress(details.get(counter));
 		}
 		return null;
 	}
