@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The jobs of the app, each from the launcher activity that the manifest names.
+ * What the app does, each from the launcher activity that the manifest names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -60,7 +60,7 @@ public class MainActivityTest {
 		Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
 		activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		loading = ShadowDialog.getLatestDialog();
-		list = (ListView) activity.findViewById(R.id.main_grid_view);
+		list = activity.findViewById(R.id.main_grid_view);
 		waitFor(() -> list.getCount() == 20 && !loading.isShowing());
 	}
 
@@ -178,7 +178,7 @@ public class MainActivityTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != progress);
 		Dialog options = ShadowDialog.getLatestDialog();
 		assertTrue(options.isShowing());
-		return (ListView) options.findViewById(R.id.main_grid_view);
+		return options.findViewById(R.id.main_grid_view);
 	}
 
 	private void choose(ListView options, int position) {
